@@ -1,0 +1,19 @@
+package ar.com.rr.game.hephaistos.model.updater;
+
+import ar.com.rr.game.hephaistos.model.GameObject;
+
+public class LinearSpeedUpdater extends GameObjectUpdater{
+    @Override
+    protected void buildDependencies() {
+    }
+
+    @Override
+    public void update(GameObject obj) {
+        // Moves by the velocity once per tick; velocity is never changed here.
+        float movX = obj.vX;
+        obj.posX += movX;
+
+        float movY = obj.vY;
+        obj.posY += movY;
+    }
+}
