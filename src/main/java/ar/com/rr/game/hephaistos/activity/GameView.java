@@ -273,6 +273,7 @@ public abstract class GameView extends SurfaceView implements SurfaceHolder.Call
 				InputEvent iEvent = inputManager.takeInputEvent();
 				if (iEvent != null)
 				{
+					iEvent.setType(2);
 					iEvent.populateFromTouchEvent (event);
 					inputManager.feedInput(iEvent);
 				}

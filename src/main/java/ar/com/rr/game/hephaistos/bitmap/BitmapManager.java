@@ -111,7 +111,11 @@ public class BitmapManager
 		options.inSampleSize = iScale;
 		Bitmap temp = BitmapFactory.decodeResource(resources, rId, options);
 		Bitmap scaledBitmap = Bitmap.createScaledBitmap(temp, finalW, finalH, true);
-		temp.recycle();
+		// at the decoded size createScaledBitmap hands back temp itself
+		if (scaledBitmap != temp)
+		{
+			temp.recycle();
+		}
 		return scaledBitmap;
 	}
 }

@@ -2,8 +2,6 @@ package ar.com.rr.game.hephaistos.collection;
 
 import java.util.Iterator;
 
-import sun.reflect.generics.reflectiveObjects.NotImplementedException;
-
 public class FastSimpleLinkedList<T> {
 
     /**
@@ -28,7 +26,7 @@ public class FastSimpleLinkedList<T> {
 
         @Override
         public final void remove() {
-            throw new NotImplementedException();
+            throw new UnsupportedOperationException();
         }
 
         public final void reset() {

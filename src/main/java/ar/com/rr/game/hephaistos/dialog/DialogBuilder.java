@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 
+import ar.com.rr.game.hephaistos.activity.KeyOverrideDialogKeyListener;
+
 /**
  * Builds Android dialogs from a layout.
  */
@@ -30,6 +32,7 @@ public class DialogBuilder {
         builder.setView(layout);
         builder.setCancelable(cancelable);
         AlertDialog dialog = builder.create();
+        dialog.setOnKeyListener(new KeyOverrideDialogKeyListener());
         WindowManager.LayoutParams WMLP = dialog.getWindow().getAttributes();
         WMLP.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN;
         dialog.getWindow().setAttributes(WMLP);

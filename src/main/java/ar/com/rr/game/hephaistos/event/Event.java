@@ -14,12 +14,13 @@ public abstract class Event {
 	 * Falls back to reflection until a pool exists, so subclasses need an accessible no-arg
 	 * constructor; failures become RuntimeException.
 	 */
-	public static Event getEvent(Class<? extends Event> clazz) {
+	@SuppressWarnings("unchecked")
+	public static <T extends Event> T getEvent(Class<T> clazz) {
 		Pool<? extends Event> pool = eventMap.get(clazz);
 		
-		Event event;
+		T event;
 		if (pool != null) {
-			event = pool.get();
+			event = (T) pool.get();
 		} else {
 			try {
 				event = clazz.newInstance();

@@ -79,8 +79,8 @@ public class InputManager
      * Permite al motor reutilizar los eventos y no recargar el recolector de basura.
      */
     public InputEvent takeInputEvent(){
-        // Returns the head of the pool without removing it, or null when the pool is empty.
-        return this.inputPool.peek();
+        // Takes the head out of the pool, or returns null when the pool is empty.
+        return this.inputPool.poll();
     }
     
     /**

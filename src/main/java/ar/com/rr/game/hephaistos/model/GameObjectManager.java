@@ -95,14 +95,15 @@ public class GameObjectManager implements Persistable {
      * Creates the container on first request and registers its class in ClassTable, which supplies
      * the class index used by persistence.
      */
-    public ManagedObject getObject(final Class<? extends ManagedObject> type) {
+    @SuppressWarnings("unchecked")
+    public <T extends ManagedObject> T getObject(final Class<T> type) {
         ManagedObjectContainer container = this.managedObjects.get(type);
         if (container == null) {
             container = new ManagedObjectContainer(type);
             container.classIndex = ClassTable.add(type);
             this.managedObjects.put(type, container);
         }
-        return container.get();
+        return (T) container.get();
     }
 
     /**

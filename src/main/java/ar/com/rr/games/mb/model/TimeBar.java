@@ -36,10 +36,9 @@ public class TimeBar extends GameObject implements Visible, Persistable {
 		this.counter = PersistenceUtil.readIntFromByteArray(buffer);
 		this.counterReset = PersistenceUtil.readIntFromByteArray(buffer);
 		
-		// Only the intervals and counters are stored. Size, paint and reduction come from the
+		// The width read by super is the time left. Height, paint and reduction come from the
 		// current display.
 		this.height = (int) (GameDisplayMetrics.scaleY * TimeBar.HEIGHT);
-		this.width = GameDisplayMetrics.width;
 		this.paint.setColor(Color.RED);
 		
 		this.amountToSubstract = (int) (TimeBar.BASE_REDUCTION * GameDisplayMetrics.scaleX);

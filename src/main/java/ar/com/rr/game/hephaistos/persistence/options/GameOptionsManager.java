@@ -25,7 +25,7 @@ public class GameOptionsManager
 
 	private GameOptionsManager(){ }
 	
-	public GameOptionsManager getInstance()
+	public static GameOptionsManager getInstance()
 	{
 		return instance;
 	}

@@ -36,6 +36,7 @@ public class GameMenuHandler implements View.OnClickListener {
 			break;
 		}
 		case R.id.gameOptionsButton: {
+			optionsPreDialogBuilder.prepareDialog();
 			optionsDialog.show();
 			// The in-game menu is not dismissed here, so the options dialog opens on top of it.
 			activity.gameView.gameThread.showingDialog = false;

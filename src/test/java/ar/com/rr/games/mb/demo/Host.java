@@ -1,0 +1,174 @@
+package ar.com.rr.games.mb.demo;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+
+import java.util.concurrent.locks.ReentrantLock;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.util.DataSource;
+
+import ar.com.rr.game.hephaistos.control.GameThread;
+
+/**
+ * The host's part of a phone that Robolectric leaves out, shared by the tests and the play run:
+ * a surface that hands out a canvas, an accelerometer, media info for the music, and the touch
+ * and tilt of a player.
+ */
+public class Host {
+
+    /**
+     * The window system's part: a holder whose canvas draws on a bitmap of the view's size.
+     */
+    @Implements(SurfaceView.class)
+    public static class HostSurfaceView extends ShadowSurfaceView {
+        private CanvasHolder holder;
+
+        @Implementation
+        @Override
+        protected SurfaceHolder getHolder() {
+            if (holder == null) {
+                holder = new CanvasHolder(realView);
+            }
+            return holder;
+        }
+    }
+
+    public static class CanvasHolder extends ShadowSurfaceView.FakeSurfaceHolder {
+        private final View view;
+        private final ReentrantLock lock = new ReentrantLock();
+        private Bitmap bitmap;
+
+        CanvasHolder(View view) {
+            this.view = view;
+        }
+
+        @Override
+        public Canvas lockCanvas() {
+            lock.lock();
+            if (bitmap == null) {
+                bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+            }
+            return new Canvas(bitmap);
+        }
+
+        @Override
+        public void unlockCanvasAndPost(Canvas canvas) {
+            lock.unlock();
+        }
+
+        /** What the surface shows now, or null before the first frame. */
+        public Bitmap screenshot() {
+            lock.lock();
+            try {
+                return bitmap == null ? null : bitmap.copy(Bitmap.Config.ARGB_8888, false);
+            } finally {
+                lock.unlock();
+            }
+        }
+
+        void create() {
+            for (SurfaceHolder.Callback callback : getCallbacks()) {
+                callback.surfaceCreated(this);
+            }
+        }
+    }
+
+    /**
+     * The phone's accelerometer and the music file's media info; before the app starts.
+     */
+    public static void install(Context context) {
+        SensorManager sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
+        if (sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER) == null) {
+            shadowOf(sensorManager).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        }
+        ShadowMediaPlayer.addMediaInfo(
+                DataSource.toDataSource("android.resource://" + context.getPackageName() + "/" + R.raw.music),
+                new ShadowMediaPlayer.MediaInfo(60000, 0));
+    }
+
+    /**
+     * Lays the game screen out and creates its surface, which starts the game thread.
+     */
+    public static CanvasHolder createSurface(MbGameActivity activity) {
+        idle();
+        CanvasHolder holder = (CanvasHolder) activity.gameView.getHolder();
+        holder.create();
+        return holder;
+    }
+
+    /** Tilts the phone sideways: x is the accelerometer's X reading. */
+    public static void tilt(Context context, float x) {
+        SensorManager sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
+        Sensor sensor = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+        shadowOf(sensorManager).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+                .setSensor(sensor).setValues(new float[] { x, 0f, 9.8f }).setTimestamp(System.nanoTime()).build());
+    }
+
+    /** A finger put down and lifted on the view. */
+    public static void tap(View view, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /**
+     * Runs change while the game thread stands still between two passes of its loop, as the
+     * activity does when it pauses.
+     */
+    public static void betweenFrames(Activity activity, Runnable change) {
+        GameThread thread = ((MbGameActivity) activity).gameView.gameThread;
+        thread.setPause(true);
+        waitFor(() -> !thread.processing, 2000);
+        change.run();
+        thread.setPause(false);
+    }
+
+    /** Runs what the UI thread has due. */
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Waits in real time, running the UI thread's work meanwhile, until condition holds; false
+     * once millis have passed without it.
+     */
+    public static boolean waitFor(BooleanSupplier condition, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** Lets the game play for millis of real time. */
+    public static void play(long millis) {
+        waitFor(() -> false, millis);
+    }
+}
