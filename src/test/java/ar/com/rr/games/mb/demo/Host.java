@@ -15,9 +15,15 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.locks.ReentrantLock;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.SensorEventBuilder;
@@ -27,6 +33,18 @@ import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.util.DataSource;
 
 import ar.com.rr.game.hephaistos.control.GameThread;
+import ar.com.rr.game.hephaistos.collection.FastUnorderedArray;
+import ar.com.rr.game.hephaistos.model.GameObjectManager;
+import ar.com.rr.game.hephaistos.model.GameStats;
+import ar.com.rr.games.mb.model.Apple;
+import ar.com.rr.games.mb.model.Banana;
+import ar.com.rr.games.mb.model.Cherry;
+import ar.com.rr.games.mb.model.Fruit;
+import ar.com.rr.games.mb.model.Grape;
+import ar.com.rr.games.mb.model.Lemon;
+import ar.com.rr.games.mb.model.MbGameStats;
+import ar.com.rr.games.mb.model.Orange;
+import ar.com.rr.games.mb.model.Pineapple;
 
 /**
  * The host's part of a phone that Robolectric leaves out, shared by the tests and the play run:
@@ -140,6 +158,47 @@ public class Host {
         waitFor(() -> !thread.processing, 2000);
         change.run();
         thread.setPause(false);
+    }
+
+    /** Opens the game screen with its surface; the game thread starts on level 1. */
+    public static ActivityController<MbGameActivity> startGame() {
+        install(RuntimeEnvironment.getApplication());
+        ActivityController<MbGameActivity> controller = Robolectric.buildActivity(MbGameActivity.class).setup();
+        createSurface(controller.get());
+        return controller;
+    }
+
+    /** Leaves the game screen as the system does once it finishes. */
+    public static void endGame(ActivityController<MbGameActivity> controller) {
+        if (!controller.get().isFinishing()) {
+            controller.get().finish();
+        }
+        controller.pause().stop().destroy();
+    }
+
+    /** The fruit left in the grid or falling. */
+    @SuppressWarnings("unchecked")
+    public static List<Fruit> fruits() {
+        List<Fruit> all = new ArrayList<>();
+        for (Class<?> type : new Class<?>[] { Apple.class, Banana.class, Cherry.class, Grape.class, Lemon.class,
+                Orange.class, Pineapple.class }) {
+            FastUnorderedArray<Fruit> used = GameObjectManager.getInstance().getUsedObjects((Class<Fruit>) type);
+            for (int i = 0; used != null && i < used.getSize(); i++) {
+                all.add(used.get(i));
+            }
+        }
+        return all;
+    }
+
+    /** The score or level text that the game shows: scoreArray or levelArray. */
+    public static String shown(String name) {
+        try {
+            Field field = GameStats.class.getDeclaredField(name);
+            field.setAccessible(true);
+            return new String((char[]) field.get(MbGameStats.getInstance())).trim();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Runs what the UI thread has due. */

@@ -11,16 +11,12 @@ import android.view.View;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import ar.com.rr.game.hephaistos.model.GameStats;
-import ar.com.rr.games.mb.model.MbGameStats;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,7 +57,7 @@ public class PlayGame {
         Host.tap(game.gameView, 240, 400);
         Host.play(4000);
         write(surface.screenshot(), new File(dir, "game.png"));
-        System.out.println("score shown: " + shown("scoreArray") + ", level shown: " + shown("levelArray"));
+        System.out.println("score shown: " + Host.shown("scoreArray") + ", level shown: " + Host.shown("levelArray"));
         game.finish();
     }
 
@@ -70,11 +66,5 @@ public class PlayGame {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("screenshot: " + file.getAbsolutePath());
-    }
-
-    private static String shown(String name) throws ReflectiveOperationException {
-        Field field = GameStats.class.getDeclaredField(name);
-        field.setAccessible(true);
-        return new String((char[]) field.get(MbGameStats.getInstance())).trim();
     }
 }
