@@ -78,9 +78,9 @@ public class GameScreenTest {
         tiltUntil(-4f, () -> monkey.painter instanceof MonkeyRightAnimation && monkey.posX > 192f);
         tiltUntil(-4f, () -> monkey.posX == 480 - monkey.width);
         Host.play(300);
-        stop();
+        Host.stop(activity);
         assertEquals(480f - monkey.width, monkey.posX, 0f);
-        activity.gameView.gameThread.setPause(false);
+        Host.go(activity);
         tiltUntil(4f, () -> monkey.painter instanceof MonkeyLeftAnimation);
         tiltUntil(4f, () -> monkey.posX == 0f);
     }
@@ -148,10 +148,11 @@ public class GameScreenTest {
         for (int level = 1; level <= 5; level++) {
             int number = level;
             assertTrue(Host.waitFor(() -> currentLevel() == number && fruitCount() > 0, 3000));
-            stop();
+            Host.stop(activity);
             assertEquals(5 + level, fruitColumns().size());
+            assertEquals(40f + (5 - level) * 20, fruitColumns().first(), 0f); // centred
             assertEquals("Level " + level, Host.shown("levelArray"));
-            activity.gameView.gameThread.setPause(false);
+            Host.go(activity);
             clearFruits();
         }
         assertTrue(Host.waitFor(() -> activity.gameCompletedDialog.isShowing(), 3000));
@@ -255,12 +256,6 @@ public class GameScreenTest {
 
     private TimeBar timeBar() {
         return objects.getUsedObjects(TimeBar.class).get(0);
-    }
-
-    /** Stops the game thread between two frames, so the scene can be read whole. */
-    private void stop() {
-        activity.gameView.gameThread.setPause(true);
-        assertTrue(Host.waitFor(() -> !activity.gameView.gameThread.processing, 2000));
     }
 
     private static boolean hasWhite(Bitmap screen, int left, int top, int right, int bottom) {

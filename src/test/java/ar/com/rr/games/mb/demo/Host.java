@@ -2,7 +2,6 @@ package ar.com.rr.games.mb.demo;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -149,15 +148,27 @@ public class Host {
     }
 
     /**
-     * Runs change while the game thread stands still between two passes of its loop, as the
-     * activity does when it pauses.
+     * Stops the game thread between two passes of its loop, as the activity does when it
+     * pauses, and holds the surface so that no frame is drawn meanwhile: the scene may change.
      */
-    public static void betweenFrames(Activity activity, Runnable change) {
-        GameThread thread = ((MbGameActivity) activity).gameView.gameThread;
+    public static void stop(MbGameActivity activity) {
+        GameThread thread = activity.gameView.gameThread;
         thread.setPause(true);
         waitFor(() -> !thread.processing, 2000);
+        ((CanvasHolder) activity.gameView.getHolder()).lock.lock();
+    }
+
+    /** Lets the game thread draw and play on after stop. */
+    public static void go(MbGameActivity activity) {
+        ((CanvasHolder) activity.gameView.getHolder()).lock.unlock();
+        activity.gameView.gameThread.setPause(false);
+    }
+
+    /** Runs change on the scene between two frames. */
+    public static void betweenFrames(MbGameActivity activity, Runnable change) {
+        stop(activity);
         change.run();
-        thread.setPause(false);
+        go(activity);
     }
 
     /** Opens the game screen with its surface; the game thread starts on level 1. */
@@ -170,6 +181,10 @@ public class Host {
 
     /** Leaves the game screen as the system does once it finishes. */
     public static void endGame(ActivityController<MbGameActivity> controller) {
+        ReentrantLock surface = ((CanvasHolder) controller.get().gameView.getHolder()).lock;
+        if (surface.isHeldByCurrentThread()) {
+            surface.unlock();
+        }
         if (!controller.get().isFinishing()) {
             controller.get().finish();
         }
