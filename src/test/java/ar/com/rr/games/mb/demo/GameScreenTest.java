@@ -101,9 +101,10 @@ public class GameScreenTest {
         Fruit target = lowestFruitAbove(stone);
         int fruits = fruitCount();
         Monkey monkey = monkey();
-        assertTrue(Host.waitFor(() -> monkey.state == MonkeyState.EATING, 5000));
+        assertTrue(Host.waitFor(() -> Host.shown("scoreArray").equals("Score " + target.getPoints()), 5000));
+        Host.stop(activity);
+        assertEquals(MonkeyState.EATING, monkey.state);
         assertSame(monkey.eatPainter, monkey.painter);
-        assertEquals("Score " + target.getPoints(), Host.shown("scoreArray"));
         assertTrue(timeBar().width > 200);
         assertEquals(fruits - 1, fruitCount());
     }
@@ -128,10 +129,11 @@ public class GameScreenTest {
             stone.vY = 7;
             stone.posY = monkey.posY - 20;
         });
-        assertTrue(Host.waitFor(() -> monkey.state == MonkeyState.HIT, 2000));
+        assertTrue(Host.waitFor(() -> objects.getUsedObjects(Stone.class).getSize() == 0, 2000));
+        Host.stop(activity);
+        assertEquals(MonkeyState.HIT, monkey.state);
         assertSame(monkey.hitPainter, monkey.painter);
         assertTrue(timeBar().width <= 300 - 48);
-        assertEquals(0, objects.getUsedObjects(Stone.class).getSize());
     }
 
     @Test

@@ -148,14 +148,14 @@ public class Host {
     }
 
     /**
-     * Stops the game thread between two passes of its loop, as the activity does when it
-     * pauses, and holds the surface so that no frame is drawn meanwhile: the scene may change.
+     * Pauses the game and holds the surface until the game thread waits for it to draw its next
+     * frame: until go, the thread stands still and the scene may change.
      */
     public static void stop(MbGameActivity activity) {
-        GameThread thread = activity.gameView.gameThread;
-        thread.setPause(true);
-        waitFor(() -> !thread.processing, 2000);
-        ((CanvasHolder) activity.gameView.getHolder()).lock.lock();
+        activity.gameView.gameThread.setPause(true);
+        ReentrantLock surface = ((CanvasHolder) activity.gameView.getHolder()).lock;
+        surface.lock();
+        waitFor(surface::hasQueuedThreads, 2000);
     }
 
     /** Lets the game thread draw and play on after stop. */
