@@ -32,6 +32,7 @@ import ar.com.rr.game.hephaistos.event.EventManager;
 import ar.com.rr.game.hephaistos.input.InputManager;
 import ar.com.rr.game.hephaistos.input.filter.OneActionTouchFilter;
 import ar.com.rr.game.hephaistos.persistence.options.BooleanGameOption;
+import ar.com.rr.game.hephaistos.persistence.options.GameOption;
 import ar.com.rr.game.hephaistos.persistence.options.GameOptionsManager;
 import ar.com.rr.game.hephaistos.persistence.options.IntGameOption;
 import ar.com.rr.game.hephaistos.persistence.options.LongGameOption;
@@ -135,7 +136,7 @@ public class EngineInputTest {
         LongGameOption laterBest = new LongGameOption("best", 2L);
         StringGameOption laterName = new StringGameOption("name", "none");
         IntGameOption neverSaved = new IntGameOption("never", 5);
-        for (ar.com.rr.game.hephaistos.persistence.options.GameOption option : List.of(laterFlag, laterCount,
+        for (GameOption option : List.of(laterFlag, laterCount,
                 laterBest, laterName, neverSaved)) {
             options.registerGameOption(option);
         }

@@ -12,6 +12,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageButton;
 
 import java.util.TreeSet;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -193,7 +194,7 @@ public class GameScreenTest {
         return ((BitmapDrawable) button.getDrawable()).getBitmap().getPixel(5, 25);
     }
 
-    private void tiltUntil(float x, java.util.function.BooleanSupplier reached) {
+    private void tiltUntil(float x, BooleanSupplier reached) {
         long end = System.currentTimeMillis() + 8000;
         while (!reached.getAsBoolean()) {
             assertTrue(System.currentTimeMillis() < end);

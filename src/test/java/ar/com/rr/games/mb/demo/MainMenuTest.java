@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.media.MediaPlayer;
 import android.media.SoundPool;
 import android.view.KeyEvent;
 import android.widget.ImageButton;
@@ -134,7 +135,7 @@ public class MainMenuTest {
         return ((BitmapDrawable) button.getDrawable()).getBitmap().getPixel(5, 25);
     }
 
-    private static android.media.MediaPlayer music() {
+    private static MediaPlayer music() {
         return MusicManager.getInstance().load(R.raw.music).getMediaPlayer();
     }
 
