@@ -8,8 +8,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
-import android.widget.ImageButton;
 
 import java.util.TreeSet;
 import java.util.function.BooleanSupplier;
@@ -179,19 +177,11 @@ public class GameScreenTest {
         activity.inGameMenuDialog.findViewById(R.id.gameOptionsButton).performClick();
         AlertDialog options = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(options.isShowing());
-        int on = 0xFF66BB6A;
-        int off = 0xFF9E9E9E;
-        int music = MusicManager.getInstance().isPlaying() ? on : off;
-        assertEquals(music, imageColour((ImageButton) options.findViewById(R.id.toggleMusic)));
-        int sound = SoundManager.getInstance().isPlaying() ? on : off;
-        assertEquals(sound, imageColour((ImageButton) options.findViewById(R.id.toggleSound)));
+        assertEquals(MusicManager.getInstance().isPlaying(), Host.toggleShows(options.findViewById(R.id.toggleMusic)));
+        assertEquals(SoundManager.getInstance().isPlaying(), Host.toggleShows(options.findViewById(R.id.toggleSound)));
 
         activity.inGameMenuDialog.findViewById(R.id.gameEndButton).performClick();
         assertTrue(activity.isFinishing());
-    }
-
-    private int imageColour(ImageButton button) {
-        return ((BitmapDrawable) button.getDrawable()).getBitmap().getPixel(5, 25);
     }
 
     private void tiltUntil(float x, BooleanSupplier reached) {

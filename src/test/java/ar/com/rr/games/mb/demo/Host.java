@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Looper;
@@ -13,6 +14,7 @@ import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
+import android.widget.ImageButton;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -203,6 +205,15 @@ public class Host {
             }
         }
         return all;
+    }
+
+    /** Whether an options toggle shows its "on" image (green) rather than "off" (grey). */
+    public static boolean toggleShows(ImageButton toggle) {
+        int colour = ((BitmapDrawable) toggle.getDrawable()).getBitmap().getPixel(5, 25);
+        if (colour != 0xFF66BB6A && colour != 0xFF9E9E9E) {
+            throw new AssertionError("neither on nor off");
+        }
+        return colour == 0xFF66BB6A;
     }
 
     /** The score or level text that the game shows: scoreArray or levelArray. */

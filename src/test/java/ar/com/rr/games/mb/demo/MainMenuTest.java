@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaPlayer;
 import android.media.SoundPool;
 import android.view.KeyEvent;
@@ -28,9 +27,6 @@ import ar.com.rr.game.hephaistos.sound.SoundManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainMenuTest {
-
-    private static final int ON = 0xFF66BB6A;
-    private static final int OFF = 0xFF9E9E9E;
 
     private MbMainActivity menu;
 
@@ -65,19 +61,19 @@ public class MainMenuTest {
         AlertDialog options = open(R.id.gameOptionsButton);
         ImageButton music = options.findViewById(R.id.toggleMusic);
         ImageButton sound = options.findViewById(R.id.toggleSound);
-        assertEquals(ON, colour(music));
-        assertEquals(ON, colour(sound));
+        assertTrue(Host.toggleShows(music));
+        assertTrue(Host.toggleShows(sound));
         Host.play(200); // the music plays on a while
 
         music.performClick();
-        assertEquals(OFF, colour(music));
+        assertFalse(Host.toggleShows(music));
         assertFalse(music().isPlaying());
         music.performClick();
-        assertEquals(ON, colour(music));
+        assertTrue(Host.toggleShows(music));
         assertTrue(music().isPlaying());
 
         sound.performClick();
-        assertEquals(OFF, colour(sound));
+        assertFalse(Host.toggleShows(sound));
         shadowOf(soundPool()).clearPlayed();
         SoundManager.getInstance().play(R.raw.fruit_eaten);
         assertFalse(shadowOf(soundPool()).wasResourcePlayed(R.raw.fruit_eaten));
@@ -90,7 +86,7 @@ public class MainMenuTest {
         Robolectric.buildActivity(MbMainActivity.class).setup();
         assertFalse(SoundManager.getInstance().isPlaying());
         assertTrue(MusicManager.getInstance().isPlaying());
-        assertEquals(OFF, colour(open(R.id.gameOptionsButton).findViewById(R.id.toggleSound)));
+        assertFalse(Host.toggleShows(open(R.id.gameOptionsButton).findViewById(R.id.toggleSound)));
     }
 
     @Test
@@ -129,10 +125,6 @@ public class MainMenuTest {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         return dialog;
-    }
-
-    private static int colour(ImageButton button) {
-        return ((BitmapDrawable) button.getDrawable()).getBitmap().getPixel(5, 25);
     }
 
     private static MediaPlayer music() {
