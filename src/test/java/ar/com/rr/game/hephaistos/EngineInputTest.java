@@ -39,6 +39,7 @@ import ar.com.rr.game.hephaistos.persistence.options.LongGameOption;
 import ar.com.rr.game.hephaistos.persistence.options.StringGameOption;
 import ar.com.rr.game.hephaistos.sensor.filter.AccelerometerFilter;
 import ar.com.rr.game.hephaistos.state.GameDisplayMetrics;
+import ar.com.rr.games.mb.demo.Host;
 import ar.com.rr.games.mb.demo.MbGameActivity;
 
 /**
@@ -56,6 +57,7 @@ public class EngineInputTest {
 
     @Before
     public void listen() {
+        Host.install(RuntimeEnvironment.getApplication());
         controller = Robolectric.buildActivity(MbGameActivity.class).setup();
         view = controller.get().gameView;
         drain();

@@ -49,6 +49,7 @@ public class MbGameActivity extends GameActivity
 		ContextContainer.context = getApplicationContext();
 		ResourceConstantsTable.resourceConstants = RESOURCE_CONSTANTS;
 		super.onCreate(icicle);
+		MbMainActivity.setUpMusicAndSounds(this);
 
 		inGameMenuDialog = DialogBuilder.build(R.layout.in_game_menu, R.id.in_game_menu_root, this, false,
 				new GameMenuPreDialogBuilder());

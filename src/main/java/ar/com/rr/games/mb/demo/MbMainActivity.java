@@ -1,6 +1,7 @@
 package ar.com.rr.games.mb.demo;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -39,17 +40,7 @@ public class MbMainActivity extends FullScreenKeyOverridenActivity implements Vi
 		findViewById(R.id.gameHelpButton).setOnClickListener(this);
 		findViewById(R.id.gameEndButton).setOnClickListener(this);
 
-		MusicManager musicManager = MusicManager.getInstance();
-		musicManager.initialize(this);
-		musicManager.load(R.raw.music);
-		SoundManager soundManager = SoundManager.getInstance();
-		soundManager.initialize(this, MAX_STREAMS);
-		soundManager.load(R.raw.fruit_eaten);
-		soundManager.load(R.raw.fruit_falls);
-		soundManager.load(R.raw.stone_hits);
-		// the saved choices decide whether the music starts
-		PersistenceManager.getInstance().restoreOptions(this);
-		musicManager.playLoop(R.raw.music);
+		setUpMusicAndSounds(this);
 
 		helpDialog = DialogBuilder.build(R.layout.help, R.id.help_screen, this, true, new HelpPreDialogBuilder());
 		quitDialog = DialogBuilder.build(R.layout.quit, R.id.quit_screen, this, true, new QuitPreDialogBuilder());
@@ -57,6 +48,26 @@ public class MbMainActivity extends FullScreenKeyOverridenActivity implements Vi
 		optionsDialog = DialogBuilder.build(R.layout.options, R.id.options_game_root, this, true,
 				optionsPreDialogBuilder);
 		optionsPreDialogBuilder.optionsDialog = optionsDialog;
+	}
+
+	/**
+	 * Loads the music and the sounds, restores the saved options and starts the music. The game
+	 * screen calls it too, as it is brought back alone after the process ended; a repeat call
+	 * keeps what is loaded and playing.
+	 */
+	static void setUpMusicAndSounds(Context context)
+	{
+		MusicManager musicManager = MusicManager.getInstance();
+		musicManager.initialize(context);
+		musicManager.load(R.raw.music);
+		SoundManager soundManager = SoundManager.getInstance();
+		soundManager.initialize(context, MAX_STREAMS);
+		soundManager.load(R.raw.fruit_eaten);
+		soundManager.load(R.raw.fruit_falls);
+		soundManager.load(R.raw.stone_hits);
+		// the saved choices decide whether the music starts
+		PersistenceManager.getInstance().restoreOptions(context);
+		musicManager.playLoop(R.raw.music);
 	}
 
 	/**

@@ -8,6 +8,7 @@ import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.media.SoundPool;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -37,6 +38,7 @@ import ar.com.rr.game.hephaistos.control.GameThread;
 import ar.com.rr.game.hephaistos.collection.FastUnorderedArray;
 import ar.com.rr.game.hephaistos.model.GameObjectManager;
 import ar.com.rr.game.hephaistos.model.GameStats;
+import ar.com.rr.game.hephaistos.sound.SoundManager;
 import ar.com.rr.games.mb.model.Apple;
 import ar.com.rr.games.mb.model.Banana;
 import ar.com.rr.games.mb.model.Cherry;
@@ -214,6 +216,13 @@ public class Host {
             throw new AssertionError("neither on nor off");
         }
         return colour == 0xFF66BB6A;
+    }
+
+    /** The pool that the game's sounds play in. */
+    public static SoundPool soundPool() throws ReflectiveOperationException {
+        Field field = SoundManager.class.getDeclaredField("soundPool");
+        field.setAccessible(true);
+        return (SoundPool) field.get(SoundManager.getInstance());
     }
 
     /** The score or level text that the game shows: scoreArray or levelArray. */

@@ -8,11 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.media.MediaPlayer;
-import android.media.SoundPool;
 import android.view.KeyEvent;
 import android.widget.ImageButton;
-
-import java.lang.reflect.Field;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -46,7 +43,7 @@ public class MainMenuTest {
         }
         assertTrue(music().isPlaying());
         SoundManager.getInstance().play(R.raw.stone_hits);
-        assertTrue(shadowOf(soundPool()).wasResourcePlayed(R.raw.stone_hits));
+        assertTrue(shadowOf(Host.soundPool()).wasResourcePlayed(R.raw.stone_hits));
     }
 
     @Test
@@ -74,9 +71,9 @@ public class MainMenuTest {
 
         sound.performClick();
         assertFalse(Host.toggleShows(sound));
-        shadowOf(soundPool()).clearPlayed();
+        shadowOf(Host.soundPool()).clearPlayed();
         SoundManager.getInstance().play(R.raw.fruit_eaten);
-        assertFalse(shadowOf(soundPool()).wasResourcePlayed(R.raw.fruit_eaten));
+        assertFalse(shadowOf(Host.soundPool()).wasResourcePlayed(R.raw.fruit_eaten));
 
         options.findViewById(R.id.backButton).performClick();
         assertFalse(options.isShowing());
@@ -129,11 +126,5 @@ public class MainMenuTest {
 
     private static MediaPlayer music() {
         return MusicManager.getInstance().load(R.raw.music).getMediaPlayer();
-    }
-
-    private static SoundPool soundPool() throws ReflectiveOperationException {
-        Field field = SoundManager.class.getDeclaredField("soundPool");
-        field.setAccessible(true);
-        return (SoundPool) field.get(SoundManager.getInstance());
     }
 }

@@ -3,10 +3,14 @@ package ar.com.rr.games.mb.demo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.media.SoundPool;
+import android.widget.ImageButton;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -24,10 +28,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import ar.com.rr.game.hephaistos.collection.FastUnorderedArray;
 import ar.com.rr.game.hephaistos.model.GameObjectManager;
 import ar.com.rr.game.hephaistos.persistence.PersistenceManager;
+import ar.com.rr.game.hephaistos.sound.MusicManager;
 import ar.com.rr.game.hephaistos.state.GameClock;
 import ar.com.rr.games.mb.level.MbLevelGenerator;
 import ar.com.rr.games.mb.model.Fruit;
@@ -47,6 +53,7 @@ public class SavedGameTest {
     private static final String FILE = "sgs_monkeybusiness_file";
     private static final String PREFS = "sgs_monkeybusiness_prefs";
     private static final String FLAG = "sgs_monkeybusiness";
+    private static final String SOUND_ON = "sgs_monkeybusiness_sound_on";
     private static final File CARRIED = new File("target/saved-game");
 
     private final Context context = RuntimeEnvironment.getApplication();
@@ -88,9 +95,10 @@ public class SavedGameTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.LEGACY)
-    public void restoreB_opensTheSavedGamePausedBehindTheMenu() throws IOException {
+    public void restoreB_opensTheSavedGamePausedBehindTheMenuWithMusicAndSounds() throws Exception {
         Files.write(new File(context.getFilesDir(), FILE).toPath(), Files.readAllBytes(CARRIED.toPath()));
-        context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putBoolean(FLAG, true).commit();
+        context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putBoolean(FLAG, true)
+                .putBoolean(SOUND_ON, false).commit();
         Properties saved = new Properties();
         try (FileInputStream in = new FileInputStream(CARRIED + ".properties")) {
             saved.load(in);
@@ -101,9 +109,24 @@ public class SavedGameTest {
         assertTrue(activity.inGameMenuDialog.isShowing());
         Host.play(300);
         assertEquals(saved, scene());
+        assertTrue(MusicManager.getInstance().load(R.raw.music).getMediaPlayer().isPlaying());
+
+        activity.inGameMenuDialog.findViewById(R.id.gameOptionsButton).performClick();
+        AlertDialog options = (AlertDialog) ShadowDialog.getLatestDialog();
+        ImageButton sound = options.findViewById(R.id.toggleSound);
+        assertTrue(Host.toggleShows(options.findViewById(R.id.toggleMusic)));
+        assertFalse(Host.toggleShows(sound));
+        sound.performClick();
+        assertTrue(Host.toggleShows(sound));
+        options.findViewById(R.id.backButton).performClick();
+
         long time = GameClock.gameTime;
         activity.inGameMenuDialog.findViewById(R.id.gameBackButton).performClick();
-        assertTrue(Host.waitFor(() -> GameClock.gameTime > time + 200, 2000));
+        Host.tap(activity.gameView, 240, 400);
+        SoundPool pool = Host.soundPool();
+        assertTrue(Host.waitFor(() -> shadowOf(pool).wasResourcePlayed(R.raw.fruit_falls), 4000));
+        long fell = GameClock.gameTime;
+        assertTrue(Host.waitFor(() -> GameClock.gameTime > Math.max(time, fell) + 200, 2000));
         Host.endGame(controller);
     }
 
