@@ -120,13 +120,12 @@ public class SavedGameTest {
         assertTrue(Host.toggleShows(sound));
         options.findViewById(R.id.backButton).performClick();
 
-        long time = GameClock.gameTime;
         activity.inGameMenuDialog.findViewById(R.id.gameBackButton).performClick();
         Host.tap(activity.gameView, 240, 400);
         SoundPool pool = Host.soundPool();
         assertTrue(Host.waitFor(() -> shadowOf(pool).wasResourcePlayed(R.raw.fruit_falls), 4000));
         long fell = GameClock.gameTime;
-        assertTrue(Host.waitFor(() -> GameClock.gameTime > Math.max(time, fell) + 200, 2000));
+        assertTrue(Host.waitFor(() -> GameClock.gameTime > fell + 200, 2000));
         Host.endGame(controller);
     }
 
