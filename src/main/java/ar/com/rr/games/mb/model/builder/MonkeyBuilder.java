@@ -14,7 +14,7 @@ public class MonkeyBuilder extends GameObjectBuilder {
 		go.posX = (GameDisplayMetrics.width - go.width) >> 1; //es la mejor forma de ubicarlo? //TODO pasar a querys
 		
 		int margin = (int) FloatMath.floor(10.0F * GameDisplayMetrics.scaleY);
-		// The monkey sits above a scaled margin and a strip of TimeBar.HEIGHT.
-		go.posY = GameDisplayMetrics.height - go.height - margin - TimeBar.HEIGHT; //dejamos espacio para la barra de tiempo
+		// The monkey sits above a scaled margin and the time bar, scaled as TimeBar draws it.
+		go.posY = GameDisplayMetrics.height - go.height - margin - GameDisplayMetrics.convertY(TimeBar.HEIGHT); //dejamos espacio para la barra de tiempo
 	}
 }
