@@ -37,6 +37,7 @@ import ar.com.rr.game.hephaistos.persistence.options.GameOptionsManager;
 import ar.com.rr.game.hephaistos.persistence.options.IntGameOption;
 import ar.com.rr.game.hephaistos.persistence.options.LongGameOption;
 import ar.com.rr.game.hephaistos.persistence.options.StringGameOption;
+import ar.com.rr.game.hephaistos.sensor.SensorEventManager;
 import ar.com.rr.game.hephaistos.sensor.filter.AccelerometerFilter;
 import ar.com.rr.game.hephaistos.state.GameDisplayMetrics;
 import ar.com.rr.games.mb.demo.Host;
@@ -165,6 +166,38 @@ public class EngineInputTest {
         assertTrue(filter.keepProcessing(turned));
         assertArrayEquals(new float[] { 0.5f, 3f, 9.8f }, turned.values, 0f);
         GameDisplayMetrics.orientation = Surface.ROTATION_0;
+    }
+
+    @Test
+    public void sensorReadingsKeepTheirValuesWhileTheQueueIsFullAndDrained() throws InterruptedException {
+        SensorEventManager sensors = SensorEventManager.getInstance();
+        sensors.resume();
+        Sensor sensor = ShadowSensor.newInstance(Sensor.TYPE_GYROSCOPE);
+        events.addSensorEventListener(sensor, e -> heard.add("x " + e.values[0]));
+        SensorEvent reused = reading(sensor, 0f, 0f);
+        int count = SensorEventManager.INPUT_QUEUE_SIZE + 1;
+        Thread platform = new Thread(() -> {
+            for (int i = 1; i <= count; i++) {
+                reused.values[0] = i;
+                sensors.onSensorChanged(reused);
+            }
+        });
+        platform.setDaemon(true);
+        platform.start();
+        assertTrue(Host.waitFor(() -> platform.getState() == Thread.State.WAITING, 2000));
+        Thread game = new Thread(sensors::processInput);
+        game.setDaemon(true);
+        game.start();
+        platform.join(2000);
+        boolean stuck = platform.isAlive();
+        platform.interrupt();
+        assertFalse(stuck);
+        game.join(2000);
+        sensors.processInput();
+        events.processEvents();
+        assertEquals(count, heard.size());
+        assertEquals("x 1.0", heard.get(0));
+        assertEquals("x " + count + ".0", heard.get(count - 1));
     }
 
     private static SensorEvent reading(Sensor sensor, float x, float y) {

@@ -108,7 +108,8 @@ public abstract class GameActivity extends FullScreenKeyOverridenActivity
 		// listen for receiver actions
 		IntentFilter filter = new IntentFilter(Intent.ACTION_SCREEN_ON);
 		filter.addAction(Intent.ACTION_SCREEN_OFF);
-		// Registered here and unregistered in finish(); screen on/off switches painting.
+		// Registered here and unregistered in finish(), or in onDestroy when the system destroys
+		// the activity without it; screen on/off switches painting.
 		mReceiver = new ScreenBroadCastReceiver(GameActivity.this);
 		registerReceiver(mReceiver, filter);
 		// call garbage collection
@@ -144,6 +145,19 @@ public abstract class GameActivity extends FullScreenKeyOverridenActivity
 		super.finish();
 	}
 	
+	/**
+	 * Activity destroyed without finish, as when the system recreates it
+	 */
+	@Override
+	protected void onDestroy()
+	{
+		if (!isFinishing())
+		{
+			unregisterReceiver(mReceiver);
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * Show menu for controlling the game
 	 */

@@ -17,14 +17,18 @@ public class FastElementLocator<T> {
     private T[]              resourceArray = (T[]) new Object[DEFAULT_SIZE];
 
     /**
-     * Grows by a single doubling, so a key just past the end fits; a negative key throws.
+     * Doubles until the key fits; a negative key throws.
      */
     @SuppressWarnings("unchecked")
     public void put(int key, T value) {
         int len = resourceArray.length;
         if (key >= len) {
             // needs to re-size the array
-            Object[] tempArray = new Object[len << 1];
+            int newLen = len << 1;
+            while (key >= newLen) {
+                newLen <<= 1;
+            }
+            Object[] tempArray = new Object[newLen];
             System.arraycopy(resourceArray, 0, tempArray, 0, resourceArray.length);
             resourceArray = (T[]) tempArray;
         }

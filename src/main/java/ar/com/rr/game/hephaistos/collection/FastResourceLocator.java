@@ -39,10 +39,14 @@ public class FastResourceLocator<T> {
 
         // Only the low 16 bits select the slot, so keys 1 and 65537 share slot 1.
         final int i = key & 0xffff;
-        // Grows by a single doubling, so an index just past the end fits.
+        // Doubles until the index fits, e.g. index 200 on 64 slots gives 256.
         if (i >= len) {
             // needs to re-size the array
-            final Object[] tempArray = new Object[len << 1];
+            int newLen = len << 1;
+            while (i >= newLen) {
+                newLen <<= 1;
+            }
+            final Object[] tempArray = new Object[newLen];
             System.arraycopy(resourceArray, 0, tempArray, 0, resourceArray.length);
             resourceArray = (T[]) tempArray;
         }

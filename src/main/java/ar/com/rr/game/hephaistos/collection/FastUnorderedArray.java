@@ -18,7 +18,7 @@ public class FastUnorderedArray<T> {
         array = (T[]) new Object[cap];
     }
 
-    // grows the capacity; existing contents are not copied
+    // grows the capacity; existing contents are copied over
     final public void ensureCapacity(final int cap) {
         if (cap > capacity) {
             // Multiplies until cap fits, e.g. capacity 4, factor 2, cap 20 gives 32.
@@ -26,6 +26,7 @@ public class FastUnorderedArray<T> {
                 capacity *= factor;
             }
             final Object[] newArray = new Object[capacity];
+            System.arraycopy(array, 0, newArray, 0, array.length);
             array = (T[]) newArray;
         }
     }

@@ -36,7 +36,7 @@ public abstract class GameThread extends Thread {
     /**
      * Running flag.
      */
-    public boolean running;
+    public volatile boolean running;
 
     /**
      * Pause flag.
@@ -52,7 +52,7 @@ public abstract class GameThread extends Thread {
      * Flag that is set to true while the game state is being processed. set to false when finished
      * processing.
      */
-    public boolean processing;
+    public volatile boolean processing;
     public boolean showingDialog;
 
     /**
@@ -110,8 +110,9 @@ public abstract class GameThread extends Thread {
         persistenceManager.initialize(activity);
 
         if (persistenceManager.hasSavedGameState(activity)) {
-            // Load level and game state
+            // Load level and game state, in place of a scene left by an earlier screen
             loadedGame = true;
+            recycleObjects();
             persistenceManager.loadGameState(getLevelGenerator());
         } else {
             loadedGame = false;
@@ -189,9 +190,11 @@ public abstract class GameThread extends Thread {
                     // Wait for a surface
                     try {
                         synchronized (monitor) {
-                            // This blocks until another thread notifies on the monitor. An
-                            // interrupt just resumes the loop.
-                            monitor.wait();
+                            // This blocks until the surface is back and another thread notifies on
+                            // the monitor. An interrupt just resumes the loop.
+                            while (!hasSurface) {
+                                monitor.wait();
+                            }
                         }
                     } catch (InterruptedException e) {
                     }

@@ -33,7 +33,8 @@ public class Animation extends Painter implements Persistable {
 
     @Override
     public void free() {
-        // Clears the bitmaps but keeps bitmapSequenceId, whose array readFrom reuses.
+        // Clears the bitmaps but keeps bitmapSequenceId, whose array readFrom reuses for the same
+        // frame count.
         cycle = false;
         currentBitmap = 0;
         bitmapSequence = null;
@@ -49,10 +50,10 @@ public class Animation extends Painter implements Persistable {
         cycle = PersistenceUtil.readBooleanFromByteArray(buffer);
         int size = PersistenceUtil.readIntFromByteArray(buffer);
         // arreglos del tamanio leido, pueden no existir tras free()
-        if (bitmapSequenceId == null || bitmapSequenceId.length < size) {
+        if (bitmapSequenceId == null || bitmapSequenceId.length != size) {
             bitmapSequenceId = new int[size];
         }
-        if (bitmapSequence == null || bitmapSequence.length < size) {
+        if (bitmapSequence == null || bitmapSequence.length != size) {
             bitmapSequence = new Bitmap[size];
         }
         for (int i = 0; i < size; i++) {

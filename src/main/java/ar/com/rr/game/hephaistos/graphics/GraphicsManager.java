@@ -143,10 +143,11 @@ public class GraphicsManager implements Persistable
 
     
     /**
-     * Restaura las capas y sus objetos desde el buffer.
+     * Restaura las capas y sus objetos desde el buffer, en lugar de las que hubiera.
      */
     public void readFrom( PersistenceBuffer buffer )
     {
+        this.layers.clear();
         int len = PersistenceUtil.readIntFromByteArray(buffer);
         for (int i = 0; i < len; i++) {
             boolean val = PersistenceUtil.readBooleanFromByteArray(buffer);

@@ -31,8 +31,8 @@ public class ClassTable {
 	public static void readFrom(PersistenceBuffer buffer) {
 		size = PersistenceUtil.readIntFromByteArray(buffer);
 		String clazzName;
-		// Names are appended after any classes already present, so loaded indexes match the saved
-		// ones only if the table starts empty.
+		// The loaded names replace any classes already present, so indexes match the saved ones.
+		classes.clear();
 		for (int i = 0; i < size; i++) {
 			clazzName = PersistenceUtil.readStringFromByteArray(buffer);
 			try {

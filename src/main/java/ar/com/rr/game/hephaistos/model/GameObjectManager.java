@@ -74,12 +74,18 @@ public class GameObjectManager implements Persistable {
      * Updates all the updatable GameObjects
      */
     public void updateObjects() {
-        final int len = this.updatableGameObjectList.size();
+        int len = this.updatableGameObjectList.size();
         // The count is read once, so objects registered during an onUpdate are not updated until
         // the next call.
-        for (int i = 0; i < len; i++) {
+        for (int i = 0; i < len && i < this.updatableGameObjectList.size(); i++) {
             final GameObject go = this.updatableGameObjectList.get(i);
             go.onUpdate();
+            // An object unregistered at or before this slot shifts the rest down by one, so the
+            // slot is visited again.
+            if (i >= this.updatableGameObjectList.size() || this.updatableGameObjectList.get(i) != go) {
+                i--;
+                len--;
+            }
         }
     }
 

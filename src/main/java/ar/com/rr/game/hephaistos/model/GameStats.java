@@ -70,10 +70,9 @@ public abstract class GameStats implements Visible, Persistable {
             len = this.scoreDescArray.length;
             pos -= len;
             System.arraycopy(this.scoreDescArray, 0, this.scoreArray, pos, len);
-            for (int i = 0; i < pos; i++) {
-                this.scoreArray[i] = ' ';
-            }
-
+        }
+        for (int i = 0; i < pos; i++) {
+            this.scoreArray[i] = ' ';
         }
 
     }

@@ -82,12 +82,12 @@ public class PersistenceManager {
 	
 	public boolean loadGameState(final LevelGenerator levelGenerator){
 		
-		try {
+		try (FileInputStream fileInputStream = context.openFileInput(SAVED_GAME_STATE_FILE)) {
 			
-			FileInputStream fileInputStream = context.openFileInput(SAVED_GAME_STATE_FILE);
 			fileInputStream.read(buffer.array);
-			// Reading starts at buffer.index. The sections below are read in the same order
+			// Reading starts at offset 0. The sections below are read in the same order
 			// saveGameState writes them.
+			buffer.index = 0 ;
 			final int mark = PersistenceUtil.readIntFromByteArray(buffer);
 			
 			if (mark == MARK){
@@ -131,10 +131,9 @@ public class PersistenceManager {
 			editor.commit();
 			
 			// write game state
-			try {
+			try (FileOutputStream fileOutputStream = context.openFileOutput(SAVED_GAME_STATE_FILE, Context.MODE_PRIVATE)) {
 				// Each save writes from offset 0.
 				buffer.index = 0 ; 
-				FileOutputStream fileOutputStream = context.openFileOutput(SAVED_GAME_STATE_FILE, Context.MODE_PRIVATE);
 				PersistenceUtil.appendToByteArray(MARK, buffer);
 				GameClock.writeTo(buffer);
 				gameObjectManager.writeTo(buffer);

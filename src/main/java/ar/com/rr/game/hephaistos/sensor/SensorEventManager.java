@@ -78,13 +78,11 @@ public class SensorEventManager implements SensorEventListener {
 	 */
 	public void feedInput(SensorEvent event)
 	{
-		// put blocks while the queue is full; if interrupted, the reading is dropped.
-		synchronized (this.mutex)
-		{
-			try {
-				this.inputQueue.put(event);
-			} catch (InterruptedException e) {}
-		}
+		// put blocks while the queue is full, until processInput drains it; if interrupted, the
+		// reading is dropped.
+		try {
+			this.inputQueue.put(event);
+		} catch (InterruptedException e) {}
 	}
 
 	/**
@@ -97,8 +95,7 @@ public class SensorEventManager implements SensorEventListener {
 		{
 			ArrayBlockingQueue<SensorEvent> queue = this.inputQueue;
 
-			// Drains everything queued. feedInput cannot add meanwhile because it needs the same
-			// mutex.
+			// Drains everything queued, including readings that feedInput adds meanwhile.
 			while (!queue.isEmpty())
 			{
 				try {
@@ -219,8 +216,8 @@ public class SensorEventManager implements SensorEventListener {
 			se.accuracy = event.accuracy;
 			se.sensor = event.sensor;
 			se.timestamp = event.timestamp;
-			// Only the array reference is stored here; processInput makes the copy.
-			se.values = event.values;
+			// The platform reuses its event's array, so the values are copied here.
+			se.values = event.values.clone();
 			
 			feedInput(se);
 		}

@@ -42,6 +42,10 @@ public class CollectionsTest {
         assertEquals("d", array.removeLast());
         assertEquals("c", array.get(2));
         assertNull(array.get(3));
+        array.ensureCapacity(20);
+        assertEquals(32, array.getCapacity());
+        assertEquals("c", array.removeLast());
+        assertEquals("e", array.get(1));
     }
 
     @Test
@@ -79,7 +83,7 @@ public class CollectionsTest {
     }
 
     @Test
-    public void resourceLocatorKeysOnTheLowSixteenBitsAndGrowsOnce() {
+    public void locatorsKeyOnTheLowSixteenBitsAndGrowUntilTheKeyFits() {
         FastResourceLocator<Object> locator = new FastResourceLocator<>();
         locator.put(0x7f020001, "fruit");
         assertEquals("fruit", locator.get(1));
@@ -87,6 +91,11 @@ public class CollectionsTest {
         assertEquals(128, locator.getInternalArray().length);
         assertEquals("far", locator.get(100));
         assertNull(locator.get(1000));
+        locator.put(1000, "farther");
+        assertEquals("farther", locator.get(1000));
+        FastElementLocator<String> elements = new FastElementLocator<>();
+        elements.put(100, "sensor");
+        assertEquals("sensor", elements.get(100));
         Pool<StringBuilder> pool = new Pool<>(StringBuilder.class);
         StringBuilder made = pool.get();
         pool.release(made);

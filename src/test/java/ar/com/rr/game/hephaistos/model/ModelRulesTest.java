@@ -15,6 +15,7 @@ import ar.com.rr.game.hephaistos.graphics.Sprite;
 import ar.com.rr.game.hephaistos.memory.ManagedObject;
 import ar.com.rr.game.hephaistos.memory.ManagedObjectContainer;
 import ar.com.rr.game.hephaistos.model.updater.AnimationUpdater;
+import ar.com.rr.game.hephaistos.model.updater.GameObjectUpdater;
 import ar.com.rr.game.hephaistos.model.updater.LinearSpeedUpdater;
 import ar.com.rr.game.hephaistos.model.updater.StateUpdater;
 import ar.com.rr.game.hephaistos.model.updater.TimedUpdater;
@@ -68,6 +69,17 @@ public class ModelRulesTest {
         caller.onUpdate();
         assertEquals(4, caller.posX, 0f);
         assertNull(caller.updater);
+
+        GroupUpdater repeating = new GroupUpdater();
+        repeating.initialize();
+        repeating.init(step);
+        repeating.init(100);
+        caller.updater = repeating;
+        int[] moved = { 4, 5, 5, 6 };
+        for (int tick = 0; tick < 4; tick++) {
+            caller.onUpdate();
+            assertEquals(moved[tick], caller.posX, 0f);
+        }
     }
 
     @Test
@@ -87,6 +99,9 @@ public class ModelRulesTest {
         assertEquals(1, caller.posX, 0f);
         assertEquals(7, caller.state);
         assertNull(timed.next);
+        caller.state = 0;
+        caller.onUpdate();
+        assertEquals(7, caller.state);
     }
 
     @Test
@@ -143,6 +158,44 @@ public class ModelRulesTest {
         stats.reset();
         assertEquals("Score 0", new String(stats.scoreArray).trim());
         assertEquals("Level 12", new String(stats.levelArray).trim());
+
+        GameStats digits = new GameStats(null, null) {
+            @Override
+            public void onDraw(Canvas canvas) {
+            }
+        };
+        digits.addToScore(100);
+        digits.reset();
+        assertEquals("         0", new String(digits.scoreArray));
+    }
+
+    @Test
+    public void objectManagerUpdatesTheOthersOnceWhenAnObjectUnregistersItself() {
+        GameObjectManager manager = GameObjectManager.getInstance();
+        manager.freeAll();
+        GameObject leaving = manager.registerObject(ExternalBorder.class);
+        leaving.updater = new GameObjectUpdater() {
+            @Override
+            public void update(GameObject go) {
+                manager.unregisterObject(go);
+            }
+
+            @Override
+            protected void buildDependencies() {
+            }
+        };
+        GameObject first = manager.registerObject(ExternalBorder.class);
+        GameObject second = manager.registerObject(ExternalBorder.class);
+        for (GameObject moving : new GameObject[] { first, second }) {
+            moving.posX = 0;
+            moving.vX = 1;
+            moving.updater = step;
+        }
+        manager.updateObjects();
+        assertEquals(1, first.posX, 0f);
+        assertEquals(1, second.posX, 0f);
+        assertEquals(2, manager.getUsedObjects(ExternalBorder.class).getSize());
+        manager.freeAll();
     }
 
     @Test

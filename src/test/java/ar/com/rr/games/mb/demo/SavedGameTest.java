@@ -2,6 +2,7 @@ package ar.com.rr.games.mb.demo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,13 +11,16 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.SoundPool;
+import android.view.SurfaceHolder;
 import android.widget.ImageButton;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.List;
 import java.util.Properties;
 import java.util.TreeSet;
 
@@ -31,6 +35,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import ar.com.rr.game.hephaistos.collection.FastUnorderedArray;
+import ar.com.rr.game.hephaistos.graphics.GraphicsManager;
 import ar.com.rr.game.hephaistos.model.GameObjectManager;
 import ar.com.rr.game.hephaistos.persistence.PersistenceManager;
 import ar.com.rr.game.hephaistos.sound.MusicManager;
@@ -130,6 +135,35 @@ public class SavedGameTest {
     }
 
     @Test
+    public void aScreenTheSystemRecreatesOpensTheSavedGameInPlaceOfTheOldScene() throws Exception {
+        ActivityController<MbGameActivity> controller = Host.startGame();
+        Host.play(500);
+        controller.pause().stop();
+        Properties saved = scene();
+        Monkey monkey = GameObjectManager.getInstance().getUsedObjects(Monkey.class).get(0);
+        int layers = listed(GraphicsManager.getInstance(), "layers");
+        int updated = listed(GameObjectManager.getInstance(), "updatableGameObjectList");
+        Host.CanvasHolder surface = (Host.CanvasHolder) controller.get().gameView.getHolder();
+        for (SurfaceHolder.Callback callback : surface.getCallbacks()) {
+            callback.surfaceDestroyed(surface);
+        }
+        Thread old = controller.get().gameView.gameThread;
+        assertTrue(Host.waitFor(() -> old.getState() == Thread.State.WAITING, 2000));
+        controller.destroy();
+
+        controller = Host.startGame();
+        assertTrue(controller.get().inGameMenuDialog.isShowing());
+        assertEquals(saved, scene());
+        assertNotSame(monkey, GameObjectManager.getInstance().getUsedObjects(Monkey.class).get(0));
+        assertEquals(layers, listed(GraphicsManager.getInstance(), "layers"));
+        assertEquals(updated, listed(GameObjectManager.getInstance(), "updatableGameObjectList"));
+        controller.get().inGameMenuDialog.findViewById(R.id.gameBackButton).performClick();
+        long time = GameClock.gameTime;
+        assertTrue(Host.waitFor(() -> GameClock.gameTime > time + 200, 2000));
+        Host.endGame(controller);
+    }
+
+    @Test
     public void anEndedGameLeavesNoSaveBehind() {
         ActivityController<MbGameActivity> controller = Host.startGame();
         Host.play(500);
@@ -167,6 +201,12 @@ public class SavedGameTest {
         assertTrue(activity.gameView.gameThread.paint);
         assertTrue(activity.inGameMenuDialog.isShowing());
         Host.endGame(controller);
+    }
+
+    private static int listed(Object manager, String name) throws ReflectiveOperationException {
+        Field field = manager.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return ((List<?>) field.get(manager)).size();
     }
 
     /** What the player sees of the game, read while the game thread stands still. */

@@ -8,8 +8,8 @@ import ar.com.rr.game.hephaistos.persistence.PersistenceUtil;
 import ar.com.rr.game.hephaistos.state.GameClock;
 
 /**
- * Runs current each tick; once interval has elapsed, current is replaced by next and next is
- * cleared.
+ * Runs current each tick; each time interval elapses, current is replaced by next, next is
+ * cleared and the interval starts again.
  */
 public class TimedUpdater extends GameObjectUpdater implements Persistable {
 
@@ -109,6 +109,7 @@ public class TimedUpdater extends GameObjectUpdater implements Persistable {
          }
 
          next = null;
+         resetTime();
       }
 
       if (current != null) {

@@ -110,6 +110,9 @@ public abstract class ComplexUpdater extends GameObjectUpdater implements Persis
                         resetTime();
                     }
                 }
+                else {
+                    resetTime();
+                }
             }
         }
         else {
