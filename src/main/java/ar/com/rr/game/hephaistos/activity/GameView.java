@@ -8,6 +8,7 @@ import android.view.SurfaceView;
 
 import ar.com.rr.game.hephaistos.control.GameThread;
 import ar.com.rr.game.hephaistos.input.InputEvent;
+import ar.com.rr.game.hephaistos.input.InputEventType;
 import ar.com.rr.game.hephaistos.input.InputManager;
 import ar.com.rr.game.hephaistos.input.filter.KeyInputFilter;
 import ar.com.rr.game.hephaistos.input.filter.TouchInputFilter;
@@ -129,7 +130,6 @@ public abstract class GameView extends SurfaceView implements SurfaceHolder.Call
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event)
 	{
-		// Event type codes used in this view: 1 touch, 2 trackball, 3 key down, 4 key up.
 		if (inputManager.isKeyEventsEnabled())
 		{
 			KeyInputFilter filter = inputManager.getKeyFilter(); 
@@ -143,7 +143,7 @@ public abstract class GameView extends SurfaceView implements SurfaceHolder.Call
 				{
 					iEvent.populateFromKeyEvent(event);
 					// key down
-					iEvent.setType(3);
+					iEvent.setType(InputEventType.KEY_DOWN_EVENT);
 					inputManager.feedInput(iEvent);
 				}
 				try
@@ -178,7 +178,7 @@ public abstract class GameView extends SurfaceView implements SurfaceHolder.Call
 				{
 					iEvent.populateFromKeyEvent(event);
 					// key up
-					iEvent.setType(4);
+					iEvent.setType(InputEventType.KEY_UP_EVENT);
 					inputManager.feedInput(iEvent);
 				}
 				try
@@ -217,7 +217,7 @@ public abstract class GameView extends SurfaceView implements SurfaceHolder.Call
 						{
 							iEvent.populateFromEventHistory(event, i);
 							// touch
-							iEvent.setType(1);
+							iEvent.setType(InputEventType.TOUCH_EVENT);
 							inputManager.feedInput(iEvent);
 						}
 					}
@@ -225,7 +225,7 @@ public abstract class GameView extends SurfaceView implements SurfaceHolder.Call
 				InputEvent iEvent = inputManager.takeInputEvent();
 				if (iEvent != null)
 				{
-					iEvent.setType(1);
+					iEvent.setType(InputEventType.TOUCH_EVENT);
 					iEvent.populateFromTouchEvent (event);
 					inputManager.feedInput(iEvent);
 				}
@@ -265,7 +265,7 @@ public abstract class GameView extends SurfaceView implements SurfaceHolder.Call
 						{
 							iEvent.populateFromEventHistory(event, i);
 							// track ball
-							iEvent.setType(2);
+							iEvent.setType(InputEventType.TRACKBALL_EVENT);
 							inputManager.feedInput(iEvent);
 						}
 					}
@@ -273,7 +273,7 @@ public abstract class GameView extends SurfaceView implements SurfaceHolder.Call
 				InputEvent iEvent = inputManager.takeInputEvent();
 				if (iEvent != null)
 				{
-					iEvent.setType(2);
+					iEvent.setType(InputEventType.TRACKBALL_EVENT);
 					iEvent.populateFromTouchEvent (event);
 					inputManager.feedInput(iEvent);
 				}

@@ -187,19 +187,19 @@ public class AlignedRectangleCollisionEvaluator extends CollisionEvaluator imple
         int value = 0;
 
         if (oldRight < px2Left && px1Right >= px2Left) {
-            value++;
+            value += FROM_LEFT;
         }
         else if (oldLeft > px2Right && px1Left <= px2Right) {
-            value += 2;
+            value += FROM_RIGHT;
         }
 
         // Here the top edge is the smaller y: the bottom edge moving down onto stationary's top
         // gives FROM_TOP.
         if (oldBottom < py2Top && py1Bottom >= py2Top) {
-            value += 4;
+            value += FROM_TOP;
         }
         else if (oldTop > py2Bottom && py1Top <= py2Bottom) {
-            value += 8;
+            value += FROM_BOTTOM;
         }
 
         return value;

@@ -9,6 +9,7 @@ import ar.com.rr.game.hephaistos.model.builder.GameObjectBuilderSet;
 import ar.com.rr.game.hephaistos.state.GameClock;
 import ar.com.rr.games.mb.global.GamePartitions;
 import ar.com.rr.games.mb.model.Monkey;
+import ar.com.rr.games.mb.model.MonkeyState;
 import ar.com.rr.games.mb.model.Stone;
 import ar.com.rr.games.mb.model.builder.StoneBuilder;
 
@@ -55,7 +56,7 @@ public class MbTouchEventListener implements OnInputTouchEventListener {
 			FastUnorderedArray<Monkey> monkeys = gameObjectManager.getUsedObjects(Monkey.class);
 			if (monkeys != null && monkeys.getSize() > 0) {
 				Monkey monkey = monkeys.get(0);
-				if (monkey.state < 2) {
+				if (monkey.state < MonkeyState.THROWING) {
 					Stone stone = (Stone)GameObjectBuilderSet.build(Stone.class, StoneBuilder.class, monkey, true, true);
 					// The stone is the moving listener in STONE, tested against the borders and
 					// the monkey registered there as static targets.

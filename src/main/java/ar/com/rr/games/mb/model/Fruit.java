@@ -13,6 +13,7 @@ import ar.com.rr.game.hephaistos.persistence.PersistenceBuffer;
 import ar.com.rr.game.hephaistos.persistence.PersistenceUtil;
 import ar.com.rr.game.hephaistos.sound.SoundManager;
 import ar.com.rr.games.mb.demo.R;
+import ar.com.rr.games.mb.global.GamePartitions;
 
 /**
  * A falling pickup that scores on contact with the Monkey and is released when it touches the
@@ -108,37 +109,37 @@ public abstract class Fruit extends GameObject implements OnCollisionEventListen
 		// before unregistering itself.
 		if (object instanceof Monkey) {
 			gameStats.addToScore(getPoints());
-			eventManager.removeCollisionEventListener(1, this);
+			eventManager.removeCollisionEventListener(GamePartitions.FRUIT_DOWN, this);
 			graphicsManager.hideObject(this);
 			gameObjectManager.freeObject(sprite);
 			gameObjectManager.freeObject(accelUpdater);
 			gameObjectManager.unregisterObject(this);
-			// Returns true only when the partition index is 1.
-			if (1 != param.index) {
+			// Returns true only in the FRUIT_DOWN partition.
+			if (GamePartitions.FRUIT_DOWN != param.index) {
 				ret = false;
 			}
 		} else if (object instanceof Stone) {
-			// A stone knocks the fruit loose. It moves from the static listener at index 0 to the
-			// moving listener at index 1 and starts accelerating downward.
-			eventManager.addCollisionEventListener(1, this);
-			eventManager.removeStaticCollisionEventListener(0, this);
+			// A stone knocks the fruit loose. It moves from the static listeners of STONE to the
+			// moving listeners of FRUIT_DOWN and starts accelerating downward.
+			eventManager.addCollisionEventListener(GamePartitions.FRUIT_DOWN, this);
+			eventManager.removeStaticCollisionEventListener(GamePartitions.STONE, this);
 			updater = accelUpdater;
 			aY = 1.0f;
 			SoundManager.getInstance().play(R.raw.fruit_falls);
 
-			// Returns true only when the partition index is 0.
-			if (0 != param.index) {
+			// Returns true only in the STONE partition.
+			if (GamePartitions.STONE != param.index) {
 				ret = false;
 			}
 		} else if (object instanceof ExternalBorder) {
 			// Leaving the screen releases the fruit the same way as being eaten, but without
 			// scoring.
-			eventManager.removeCollisionEventListener(1, this);
+			eventManager.removeCollisionEventListener(GamePartitions.FRUIT_DOWN, this);
 			graphicsManager.hideObject(this);
 			gameObjectManager.freeObject(sprite);
 			gameObjectManager.freeObject(accelUpdater);
 			gameObjectManager.unregisterObject(this);
-			if (1 != param.index) {
+			if (GamePartitions.FRUIT_DOWN != param.index) {
 				ret = false;
 			}
 		} else {

@@ -13,6 +13,7 @@ import ar.com.rr.game.hephaistos.model.updater.LinearSpeedUpdater;
 import ar.com.rr.game.hephaistos.persistence.Persistable;
 import ar.com.rr.game.hephaistos.persistence.PersistenceBuffer;
 import ar.com.rr.game.hephaistos.persistence.PersistenceUtil;
+import ar.com.rr.games.mb.global.GamePartitions;
 
 /**
  * Bounces off fruit and the side and upper borders. It is recycled when it falls onto the monkey
@@ -95,15 +96,15 @@ public class Stone extends GameObject implements OnCollisionEventListener, Persi
 
 			 // A velocity flips only while moving into the contact face, so an overlap lasting
 			 // several frames does not reverse it back.
-			 if ((direction & 1) != 0 && this.vX > 0) {
+			 if ((direction & AlignedRectangleCollisionEvaluator.FROM_LEFT) != 0 && this.vX > 0) {
 				 this.vX = -this.vX;
-			 } else if ((direction & 2) != 0 && this.vX < 0) {
+			 } else if ((direction & AlignedRectangleCollisionEvaluator.FROM_RIGHT) != 0 && this.vX < 0) {
 				 this.vX = -this.vX;
 			 }
 			 
-			 if ((direction & 8) != 0 && this.vY < 0) {
+			 if ((direction & AlignedRectangleCollisionEvaluator.FROM_BOTTOM) != 0 && this.vY < 0) {
 				 this.vY = -this.vY;
-			 } else if ((direction & 4) != 0 && this.vY > 0){
+			 } else if ((direction & AlignedRectangleCollisionEvaluator.FROM_TOP) != 0 && this.vY > 0){
 				 this.vY = -this.vY;
 			 }
 		}
@@ -111,14 +112,14 @@ public class Stone extends GameObject implements OnCollisionEventListener, Persi
 			// Only a falling stone is recycled. A stone on its way up passes over the monkey.
 			if (this.vY > 0) { //si estaba cayendo
 				//recyclo
-				this.eventManager.removeCollisionEventListener(0, this); //TODO o usar un visitor para que lo desregistre TODOS los nodos
+				this.eventManager.removeCollisionEventListener(GamePartitions.STONE, this); //TODO o usar un visitor para que lo desregistre TODOS los nodos
 				this.graphicsManager.hideObject(this);
 				this.gameObjectManager.freeObject(this.sprite);
 				this.gameObjectManager.freeObject(this.speedUpdater);
 				this.gameObjectManager.unregisterObject(this);
 			}
-			// Reports true for partition 0 whether or not the stone was recycled.
-			if (partition.index == 0) {
+			// Reports true for the STONE partition whether or not the stone was recycled.
+			if (partition.index == GamePartitions.STONE) {
 				result = true;
 			}
 		}
@@ -127,13 +128,13 @@ public class Stone extends GameObject implements OnCollisionEventListener, Persi
 			
 			if (border.type == ExternalBorderEnum.LOWER) {
 				//recyclo
-				this.eventManager.removeCollisionEventListener(0, this); //TODO o usar un visitor para que lo desregistre TODOS los nodos
+				this.eventManager.removeCollisionEventListener(GamePartitions.STONE, this); //TODO o usar un visitor para que lo desregistre TODOS los nodos
 				this.graphicsManager.hideObject(this);
 				this.gameObjectManager.freeObject(this.sprite);
 				this.gameObjectManager.freeObject(this.speedUpdater);
 				this.gameObjectManager.unregisterObject(this);
 				
-				if (partition.index == 0) {
+				if (partition.index == GamePartitions.STONE) {
 					result = true;
 				}
 			}

@@ -6,6 +6,7 @@ import ar.com.rr.game.hephaistos.event.EventManager;
 import ar.com.rr.game.hephaistos.model.builder.GameObjectBuilderSet;
 import ar.com.rr.game.hephaistos.state.GameDisplayMetrics;
 import ar.com.rr.game.hephaistos.util.FastMath;
+import ar.com.rr.games.mb.global.GamePartitions;
 import ar.com.rr.games.mb.model.Apple;
 import ar.com.rr.games.mb.model.Banana;
 import ar.com.rr.games.mb.model.Cherry;
@@ -62,8 +63,8 @@ public class FruitsFactory {
 				
 				if (FruitsFactory.classes[fruit] != null) {
 					Fruit go = (Fruit) GameObjectBuilderSet.build(FruitsFactory.classes[fruit], PosBuilder.class, new int[]{posX, posY}, true, true);
-					// Each fruit becomes a static collision listener in partition 0.
-					eventManager.addStaticCollisionEventListener(0, go);
+					// Each fruit becomes a static collision listener in the STONE partition.
+					eventManager.addStaticCollisionEventListener(GamePartitions.STONE, go);
 				}
 
 				posX += wX;
