@@ -68,7 +68,7 @@ public class Partition implements Persistable {
         int size = dynamicObjects.size();
         for (int i = 0; i < size; i++) {
             GameObject obj1 = dynamicObjects.get(i);
-            CollisionEvaluator evaluator = (CollisionEvaluator) gameObjectManager.getObject(AlignedRectangleCollisionEvaluator.class);
+            CollisionEvaluator evaluator = gameObjectManager.getObject(AlignedRectangleCollisionEvaluator.class);
             evaluator.setObject1(obj1);
             evaluator.setObject2(obj);
             evaluators.add(evaluator);
@@ -110,7 +110,7 @@ public class Partition implements Persistable {
 
         for (i = 0; i < size; i++) {
             GameObject obj1 = dynamicObjects.get(i);
-            CollisionEvaluator evaluator = (CollisionEvaluator) gameObjectManager.getObject(AlignedRectangleCollisionEvaluator.class);
+            CollisionEvaluator evaluator = gameObjectManager.getObject(AlignedRectangleCollisionEvaluator.class);
             evaluator.setObject1(obj1);
             evaluator.setObject2(obj);
             evaluators.add(evaluator);
@@ -120,7 +120,7 @@ public class Partition implements Persistable {
         size = staticObjects.size();
         for (i = 0; i < size; i++) {
             GameObject obj1 = staticObjects.get(i);
-            CollisionEvaluator evaluator = (CollisionEvaluator) gameObjectManager.getObject(AlignedRectangleCollisionEvaluator.class);
+            CollisionEvaluator evaluator = gameObjectManager.getObject(AlignedRectangleCollisionEvaluator.class);
             evaluator.setObject1(obj1);
             evaluator.setObject2(obj);
             evaluators.add(evaluator);

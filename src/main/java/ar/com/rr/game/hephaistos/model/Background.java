@@ -26,7 +26,7 @@ public class Background extends GameObject implements Persistable {
 		int index = PersistenceUtil.readIntFromByteArray(buffer);
 		// The sprite is looked up by its id among used sprites, so sprites must already be
 		// restored when this runs.
-		sprite = (Sprite) gameObjectManager.getUsedObjects(Sprite.class).get(index);
+		sprite = gameObjectManager.getUsedObjects(Sprite.class).get(index);
 		// Size comes from the current display, replacing the width and height read by super.
 		width = GameDisplayMetrics.width;
 		height = GameDisplayMetrics.height;
@@ -48,7 +48,7 @@ public class Background extends GameObject implements Persistable {
 	 */
 	public void initialize(int bitmapCode) {
 		// Obtains a fresh sprite, initialises it with the bitmap code and makes it the painter.
-		sprite = (Sprite) gameObjectManager.getObject(Sprite.class);
+		sprite = gameObjectManager.getObject(Sprite.class);
 		sprite.init(bitmapCode);
 		painter = sprite;
 		width = GameDisplayMetrics.width;

@@ -48,7 +48,7 @@ public class GameObjectManager implements Persistable {
      * Takes a pooled object and adds it to the per-frame update list.
      */
     public GameObject registerObject(final Class<? extends GameObject> type) {
-        final GameObject go = (GameObject) this.getObject(type);
+        final GameObject go = this.getObject(type);
         this.updatableGameObjectList.add(go);
         return go;
     }

@@ -98,7 +98,6 @@ public class PersistenceManager {
 				// Kept on the level manager because a later save writes through it.
 				levelManager.levelGenerator = levelGenerator;
 				levelManager.levelGenerator.readFrom(buffer);
-				fileInputStream.close();
 				return true ;
 			}
 		} 
@@ -142,7 +141,6 @@ public class PersistenceManager {
 				levelManager.levelGenerator.writeTo(buffer);
 				// Only the bytes filled so far are written, not the whole 32767-byte array.
 				fileOutputStream.write(buffer.array, 0 , buffer.index);
-				fileOutputStream.close();
 			} 
 			catch (FileNotFoundException e) {
 				// On failure the flag stays false and the file is treated as invalid.

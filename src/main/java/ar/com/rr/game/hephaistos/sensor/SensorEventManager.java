@@ -104,7 +104,7 @@ public class SensorEventManager implements SensorEventListener {
 					if (!this.paused) {
 						// Dispatches a fresh event with its own copy of values, so the pooled
 						// event can go back to the pool right after.
-						SensorEvent sensorEvent = (SensorEvent) Event.getEvent(SensorEvent.class);
+						SensorEvent sensorEvent = Event.getEvent(SensorEvent.class);
 						sensorEvent.accuracy = event.accuracy;
 						sensorEvent.sensor = event.sensor;
 						sensorEvent.timestamp = event.timestamp;
@@ -210,7 +210,7 @@ public class SensorEventManager implements SensorEventListener {
 			if (se == null) {
 				// When the pool is exhausted, this allocates an event rather than dropping the
 				// reading.
-				se = (SensorEvent) SensorEvent.getEvent(SensorEvent.class);
+				se = SensorEvent.getEvent(SensorEvent.class);
 			}
 			
 			se.accuracy = event.accuracy;

@@ -24,9 +24,8 @@ public class GameClock {
      */
     public static void updateTime(long now) {
         if(!paused) {
-            final long temp = (long) now;
-            gameTime += temp - prevTime;
-            prevTime = temp;
+            gameTime += now - prevTime;
+            prevTime = now;
             int factor = (int) (gameTime / tickMilliseconds);
             if (factor - prevGameTicks > 0) {
                 // Keeps the previous count so getTicks can report how many ticks this update

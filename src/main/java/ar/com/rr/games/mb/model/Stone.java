@@ -38,9 +38,9 @@ public class Stone extends GameObject implements OnCollisionEventListener, Persi
 		// updater id.
 		super.readFrom(buffer);
 		int index = PersistenceUtil.readIntFromByteArray(buffer);
-		this.sprite = (Sprite) gameObjectManager.getUsedObjects(Sprite.class).get(index);
+		this.sprite = gameObjectManager.getUsedObjects(Sprite.class).get(index);
 		index = PersistenceUtil.readIntFromByteArray(buffer);
-		this.speedUpdater = (LinearSpeedUpdater) gameObjectManager.getUsedObjects(LinearSpeedUpdater.class).get(index);
+		this.speedUpdater = gameObjectManager.getUsedObjects(LinearSpeedUpdater.class).get(index);
 		// Size, z-order and manager references are not persisted, so they are set again here as in
 		// initialize.
 		this.zorder = 2;
@@ -77,14 +77,14 @@ public class Stone extends GameObject implements OnCollisionEventListener, Persi
 		this.height = 10;
 		this.adjustSize();
 
-		this.sprite = (Sprite) gameObjectManager.getObject(Sprite.class);
+		this.sprite = gameObjectManager.getObject(Sprite.class);
 		this.sprite.init(13);
 		this.painter = this.sprite; 
 		
 		this.eventManager = EventManager.getInstance();
 		this.graphicsManager = GraphicsManager.getInstance();		
 		
-		this.speedUpdater = (LinearSpeedUpdater) gameObjectManager.getObject(LinearSpeedUpdater.class);
+		this.speedUpdater = gameObjectManager.getObject(LinearSpeedUpdater.class);
 		this.updater = speedUpdater;
 	}
 	

@@ -50,7 +50,7 @@ public class GameObjectBuilderSet {
         if (updatable) {
             go = objectManager.registerObject(clazz);
         } else {
-            go = (GameObject) objectManager.getObject(clazz);
+            go = objectManager.getObject(clazz);
         }
 
         if (builderClass != null) {

@@ -10,10 +10,7 @@ public class LinearSpeedUpdater extends GameObjectUpdater{
     @Override
     public void update(GameObject obj) {
         // Moves by the velocity once per tick; velocity is never changed here.
-        float movX = obj.vX;
-        obj.posX += movX;
-
-        float movY = obj.vY;
-        obj.posY += movY;
+        obj.posX += obj.vX;
+        obj.posY += obj.vY;
     }
 }
