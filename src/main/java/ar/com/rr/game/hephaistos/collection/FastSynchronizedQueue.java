@@ -25,8 +25,8 @@ public class FastSynchronizedQueue<T> {
         final Node n;
         if (fr != null) {
             n = fr;
-            // The recycled node's links are overwritten below (prev at 368, next at 366), so
-            // nothing from the free list leaks in.
+            // The recycled node's links are overwritten below, so nothing from the free list
+            // leaks in.
             free = fr.next;
         }
         else {

@@ -103,7 +103,7 @@ public abstract class Fruit extends GameObject implements OnCollisionEventListen
 	}
 
 	@Override
-	public boolean onCollision(GameObject object, Partition param) {
+	public boolean onCollision(GameObject object, Partition partition) {
 		boolean ret = true;
 		// Eaten by the monkey: score it, stop listening, hide it, and return its pooled parts
 		// before unregistering itself.
@@ -115,7 +115,7 @@ public abstract class Fruit extends GameObject implements OnCollisionEventListen
 			gameObjectManager.freeObject(accelUpdater);
 			gameObjectManager.unregisterObject(this);
 			// Returns true only in the FRUIT_DOWN partition.
-			if (GamePartitions.FRUIT_DOWN != param.index) {
+			if (GamePartitions.FRUIT_DOWN != partition.index) {
 				ret = false;
 			}
 		} else if (object instanceof Stone) {
@@ -128,7 +128,7 @@ public abstract class Fruit extends GameObject implements OnCollisionEventListen
 			SoundManager.getInstance().play(R.raw.fruit_falls);
 
 			// Returns true only in the STONE partition.
-			if (GamePartitions.STONE != param.index) {
+			if (GamePartitions.STONE != partition.index) {
 				ret = false;
 			}
 		} else if (object instanceof ExternalBorder) {
@@ -139,7 +139,7 @@ public abstract class Fruit extends GameObject implements OnCollisionEventListen
 			gameObjectManager.freeObject(sprite);
 			gameObjectManager.freeObject(accelUpdater);
 			gameObjectManager.unregisterObject(this);
-			if (GamePartitions.FRUIT_DOWN != param.index) {
+			if (GamePartitions.FRUIT_DOWN != partition.index) {
 				ret = false;
 			}
 		} else {

@@ -294,7 +294,7 @@ public class Monkey extends GameObject implements OnCollisionEventListener, Pers
 	}
 
 	@Override
-	public boolean onCollision(GameObject object, Partition param) {
+	public boolean onCollision(GameObject object, Partition partition) {
 		if (object instanceof ExternalBorder) {
 			ExternalBorder border = (ExternalBorder) object;
 			// Any border other than LEFTMOST is treated as the right edge. The monkey is clamped

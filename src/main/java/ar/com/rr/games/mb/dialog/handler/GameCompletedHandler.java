@@ -42,7 +42,6 @@ public class GameCompletedHandler implements DialogInterface.OnCancelListener,
 
 				break;
 		}
-		;
 	}
 
 	/**
